@@ -1,0 +1,5 @@
+// Facebook SDK stand-in (sign-in service).
+package com.facebook;
+
+public class GraphResponse {
+}
