@@ -59,7 +59,7 @@ public class SocialLoginFragment extends Fragment {
     private static final int RC_SIGN_IN = 9001;
     LinearLayout cplociv_login_facebook, cplociv_login_google;
     String fb_email = "";
-    String gp_image;
+    String gp_image = "";
     TextView txt_tandc;
     CheckBox cb_terms_condition;
     public SharedPreferences fcm_code_pref;

@@ -68,14 +68,26 @@ public class SocialLoginFragmentTest {
     }
 
     @Test
+    public void googleSignInSavesTheRegisteredUserAndOpensDrawer() {
+        signIn(R.id.iv_login_google, account("gp-1", "ann@example.com").putExtra("photo", Uri.parse("http://localhost/a.png")));
+        assertRegistered("gp_user_id", "gp-1", "image", "http://localhost/a.png");
+    }
+
+    @Test
     public void accountWithoutEmailIsNotRegistered() {
         signIn(R.id.iv_login_facebook, account("fb-2", null));
         assertNothingSavedAfter(activity.getString(R.string.something_went_wrong));
-        for (int id : new int[]{R.id.iv_login_facebook}) {
+        for (int id : new int[]{R.id.iv_login_facebook, R.id.iv_login_google}) {
             ShadowToast.reset();
             signIn(id, account("no-email-" + id, ""));
             assertNothingSavedAfter("email_id is missing");
         }
+    }
+
+    @Test
+    public void cancelledGoogleSignInSendsNothing() {
+        signIn(R.id.iv_login_google, null);
+        assertNothingSavedAfter(null);
     }
 
     private void assertToastOnTap(String toast, int id) {
