@@ -11,7 +11,6 @@ import com.facebook.CallbackManager;
 
 import java.util.List;
 
-// A click starts the Facebook sign-in screen (not here: see README) for result from the fragment.
 public class LoginButton extends Button {
     private Fragment fragment;
 

@@ -283,6 +283,7 @@ public class SocialLoginFragment extends Fragment {
             @Override
             public void onResponse(Call<FbLoginModel> call, Response<FbLoginModel> response) {
                 if (response.body() == null) {
+                    util.toast(getString(R.string.something_went_wrong));
                     return;
                 }
                 if (response.body().getResponseCode().equalsIgnoreCase("1")) {
@@ -334,6 +335,7 @@ public class SocialLoginFragment extends Fragment {
             public void onResponse(Call<FbLoginModel> call, Response<FbLoginModel> response) {
 
                 if (response.body() == null) {
+                    util.toast(getString(R.string.something_went_wrong));
                     return;
                 }
                 if (response.body().getResponseCode().equalsIgnoreCase("1")) {
