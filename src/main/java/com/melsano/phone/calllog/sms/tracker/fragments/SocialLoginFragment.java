@@ -57,7 +57,7 @@ public class SocialLoginFragment extends Fragment {
 
     private GoogleApiClient mGoogleApiClient;
     private static final int RC_SIGN_IN = 9001;
-    LinearLayout cplociv_login_facebook, cplociv_login_google;
+    LinearLayout iv_login_facebook, iv_login_google;
     String fb_email = "";
     String gp_image = "";
     TextView txt_tandc;
@@ -77,13 +77,13 @@ public class SocialLoginFragment extends Fragment {
         loginButton.setReadPermissions(Arrays.asList("public_profile", "email", "user_friends"));
         loginButton.setFragment(this);
 
-        cplociv_login_facebook = (LinearLayout) view.findViewById(R.id.iv_login_facebook);
-        cplociv_login_google = (LinearLayout) view.findViewById(R.id.iv_login_google);
+        iv_login_facebook = (LinearLayout) view.findViewById(R.id.iv_login_facebook);
+        iv_login_google = (LinearLayout) view.findViewById(R.id.iv_login_google);
         txt_tandc = (TextView) view.findViewById(R.id.txt_tandc);
         cb_terms_condition = (CheckBox) view.findViewById(R.id.cb_terms_condition);
         cb_terms_condition.isChecked();
 
-        cplociv_login_facebook.setOnClickListener(new View.OnClickListener() {
+        iv_login_facebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (util.isConnectingToInternet()) {
@@ -126,7 +126,7 @@ public class SocialLoginFragment extends Fragment {
             }
         }).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
 
-        cplociv_login_google.setOnClickListener(new View.OnClickListener() {
+        iv_login_google.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
