@@ -73,14 +73,14 @@ public class SocialLoginFragment extends Fragment {
         util = new Util(getActivity());
        fcm_code_pref = getActivity().getSharedPreferences(Configuration.FCM_PREF, Context.MODE_PRIVATE);
 
-        loginButton = (LoginButton) view.findViewById(R.id.fb_login_button);
+        loginButton = view.findViewById(R.id.fb_login_button);
         loginButton.setReadPermissions(Arrays.asList("public_profile", "email", "user_friends"));
         loginButton.setFragment(this);
 
-        iv_login_facebook = (LinearLayout) view.findViewById(R.id.iv_login_facebook);
-        iv_login_google = (LinearLayout) view.findViewById(R.id.iv_login_google);
-        txt_tandc = (TextView) view.findViewById(R.id.txt_tandc);
-        cb_terms_condition = (CheckBox) view.findViewById(R.id.cb_terms_condition);
+        iv_login_facebook = view.findViewById(R.id.iv_login_facebook);
+        iv_login_google = view.findViewById(R.id.iv_login_google);
+        txt_tandc = view.findViewById(R.id.txt_tandc);
+        cb_terms_condition = view.findViewById(R.id.cb_terms_condition);
         cb_terms_condition.isChecked();
 
         iv_login_facebook.setOnClickListener(new View.OnClickListener() {
