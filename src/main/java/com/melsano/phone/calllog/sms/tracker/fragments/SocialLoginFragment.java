@@ -238,7 +238,6 @@ public class SocialLoginFragment extends Fragment {
             GoogleSignInAccount acct = result.getSignInAccount();
             String personName = acct.getDisplayName();
             String personEmail = acct.getEmail();
-            String personId = acct.getDisplayName();
             Uri personPhoto = acct.getPhotoUrl();
             if (personPhoto != null) {
                 gp_image = personPhoto.toString();
